@@ -1,0 +1,69 @@
+/*
+ * Looks up each statement of the context's RDF model in the database under the keys Subj, Prop and
+ * Obj, and copies matches into a new model held in m_find.
+ */
+package lkp.action.model;
+
+import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.ModelFactory;
+import com.hp.hpl.jena.rdf.model.Property;
+import com.hp.hpl.jena.rdf.model.RDFNode;
+import com.hp.hpl.jena.rdf.model.Resource;
+import com.hp.hpl.jena.rdf.model.Statement;
+import com.hp.hpl.jena.rdf.model.StmtIterator;
+
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import lkp.action.ModelAction;
+import lkp.name.BasicObject;
+import lkp.storage.DBAccessor;
+
+/*Name : SearchModelAction
+ * Description : search statements from  the database 
+ */
+public class SearchModelAction extends ModelAction implements BasicObject{
+		/**
+		 * Replaced with a fresh model on every run, so matches from an earlier run are dropped.
+		 */
+		private Model m_find; 
+		
+		protected void run(){
+			DBAccessor accessor = (DBAccessor )getContext().getElement("DBAccessor");
+			StmtIterator it = getModel().listStatements();
+			Map<String,String> params = new HashMap<String,String>();
+			Resource res = null;
+			Property prop = null;
+			RDFNode obj = null;
+			Statement s1 = null;
+			m_find = ModelFactory.createDefaultModel();
+			while(it.hasNext()){
+				params.clear();
+				Statement st = it.nextStatement();
+				res = (Resource)st.getSubject();
+				prop = (Property)st.getPredicate();
+				obj = (RDFNode)st.getObject();
+				params.put("Subj", res.toString());
+				params.put("Prop", prop.toString());
+				params.put("Obj", obj.toString());
+				ResultSet rs = accessor.selectStatement(params);
+				
+				try {
+					// only the first matching row is added to the found model
+					if(rs.next()){
+						String arg0 = rs.getString("Subj");
+						String arg1 = rs.getString("Prop");
+						String arg2 = rs.getString("Obj");
+						// The object column is passed as a String, so Jena makes a literal object
+						// even where the stored object was a resource; a stored object URI comes
+						// back as a literal holding that text.
+						s1 = m_find.createStatement(m_find.createResource(arg0), m_find.createProperty(arg1), arg2);
+					    m_find.add(s1);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+}
