@@ -3,8 +3,8 @@
  * It runs SQL text either directly through a Statement or through a PreparedStatement whose
  * placeholders are filled from parallel lists of type names and string values. Every method
  * catches its own exceptions and prints them; query methods then return null and update methods
- * return normally. String parameters pass through changeEncoding and then quoteSQLParam before
- * binding, and plain SQL given to exec(String) passes through changeEncoding.
+ * return normally. String parameters pass through changeEncoding and are bound as they are, and
+ * plain SQL given to exec(String) passes through changeEncoding.
  */
 package lkp.storage;
 
@@ -95,9 +95,8 @@ public class DBExecutor implements Initializable {
 			for (int i=1;i<=size;i++) {
 				String t = types.get(i-1);
 				if (t.equalsIgnoreCase("String")) {
-					// The bound value includes the added quote characters, e.g. abc is bound as
-					// 'abc'.
-					String str = quoteSQLParam( changeEncoding(param.get(i-1)) );
+					// The value is bound as it is, e.g. abc is stored as abc.
+					String str = changeEncoding(param.get(i-1));
 					st.setString(i, str);
 				} else if (t.equalsIgnoreCase("int")) {
 					st.setInt(i, Integer.valueOf(param.get(i-1)));
@@ -141,7 +140,7 @@ public class DBExecutor implements Initializable {
 			for (int i=1;i<=size;i++) {
 				String t = types.get(i-1);
 				if (t.equalsIgnoreCase("String")) {
-					String str = quoteSQLParam( changeEncoding(param.get(i-1)) );
+					String str = changeEncoding(param.get(i-1));
 					st.setString(i, str);
 				} else if (t.equalsIgnoreCase("int")) {
 					st.setInt(i, Integer.valueOf(param.get(i-1)));
@@ -171,14 +170,5 @@ public class DBExecutor implements Initializable {
 		} catch(Exception e) {
 			return str;
 		}
-	}
-	
-	/**
-	 * DB用のクォーティング処理
-	 * @param str クォーティング処理前の文字列
-	 * @return クォーティング後の文字列
-	 */
-	private String quoteSQLParam(String str) {
-		return "'" + str + "'";
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Looks up each statement of the context's RDF model in the database under the keys Subj, Prop and
- * Obj, and copies matches into a new model held in m_find.
+ * Obj, and copies matches into a new model held in m_find, which is put into the context under
+ * NewModel.
  */
 package lkp.action.model;
 
@@ -65,5 +66,6 @@ public class SearchModelAction extends ModelAction implements BasicObject{
 					e.printStackTrace();
 				}
 			}
+			getContext().putElement(NEW_MODEL, m_find);
 		}
 }

@@ -1,0 +1,8 @@
+package lkp.name;
+
+/**
+ * RDFType
+ *
+ */
+public interface RDFType {
+}
