@@ -17,8 +17,11 @@ import com.hp.hpl.jena.vocabulary.RDF;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import lkp.action.Action;
@@ -42,7 +45,7 @@ import org.junit.Test;
 
 public class LKPTest implements BasicObject {
 	private static final String NS = "http://example.org/lkp#";
-	private static final String TYPE = RDF.type.getURI();
+	private static final Map<String, Object> NONE = new HashMap<String, Object>();
 
 	/**
 	 * Runs the actions on a default platform whose context already holds the given elements.
@@ -67,7 +70,7 @@ public class LKPTest implements BasicObject {
 
 	/** A rebuilt, empty statement table, holding the given rows as {subj, prop, obj}. */
 	private static DBAccessor table(String[]... rows) {
-		DBAccessor accessor = (DBAccessor) run(with("", ""), new CreateNewTableAction()).getElement(DB_ACCESSOR);
+		DBAccessor accessor = (DBAccessor) run(NONE, new CreateNewTableAction()).getElement(DB_ACCESSOR);
 		int id = 1;
 		for (String[] r : rows)
 			accessor.insertStatement(Arrays.asList(r[0], r[1], r[2], Integer.toString(id++)));
@@ -82,10 +85,10 @@ public class LKPTest implements BasicObject {
 
 	/** Rows of a query as "subj prop obj" lines, sorted. */
 	private static String rows(ResultSet rs) throws Exception {
-		java.util.List<String> l = new java.util.ArrayList<String>();
+		List<String> l = new ArrayList<String>();
 		while (rs.next())
 			l.add(rs.getString("Subj") + " " + rs.getString("Prop") + " " + rs.getString("Obj"));
-		java.util.Collections.sort(l);
+		Collections.sort(l);
 		return String.join("\n", l);
 	}
 
@@ -126,7 +129,7 @@ public class LKPTest implements BasicObject {
 	public void storeAppStoresSchemaAndRowsWithPlainText() throws Exception {
 		String s = out(new Runnable() { public void run() { LKPCSVStoreApp.main(new String[0]); }});
 		assertTrue(s, s.contains("LKPCSVStoreApp finished"));
-		DBAccessor accessor = (DBAccessor) run(with("", ""), new DBAction()).getElement(DB_ACCESSOR);
+		DBAccessor accessor = (DBAccessor) run(NONE, new DBAction()).getElement(DB_ACCESSOR);
 		// 5 statements of the RDF file, 4 rdf:type and 2 livesIn from the CSV rows
 		assertEquals(11, accessor.getRowCount());
 		assertEquals(11, accessor.getMaxGraphID());
@@ -136,7 +139,7 @@ public class LKPTest implements BasicObject {
 
 	@Test
 	public void csvProcedureTypesCellsAndLinksRows() {
-		Model m = (Model) run(with("", ""), new RDFReadAction(), new CSVReadAction(), new CSVProcedureAction())
+		Model m = (Model) run(NONE, new RDFReadAction(), new CSVReadAction(), new CSVProcedureAction())
 				.getElement(RDF_MODEL);
 		Resource alice = m.createResource(NS + "alice");
 		assertTrue(m.contains(alice, RDF.type, m.createResource(NS + "Person")));
