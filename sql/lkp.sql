@@ -18,7 +18,8 @@ updateStatementSO
 UPDATE ${table} SET Subj = ?, Obj = ? WHERE Prop = ?
 # selects by subject, predicate and object
 selectStatementSPO
-SELECT Subj, Prop, Obj FROM ${table} WHERE Subj = ? AND Prop = ? AND Obj = ?
+SELECT Subj, Prop, Obj FROM ${table}
+WHERE Subj = ? AND Prop = ? AND Obj = ?
 # selects by subject
 selectStatementS
 SELECT Subj, Prop, Obj FROM ${table} WHERE Subj = ?

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
@@ -35,11 +36,13 @@ import lkp.action.model.UpdateModelAction;
 import lkp.action.procedure.CSVProcedureAction;
 import lkp.base.BasicContext;
 import lkp.base.Context;
+import lkp.base.LKPException;
 import lkp.io.RDFReader;
 import lkp.name.BasicObject;
 import lkp.platform.Platform;
 import lkp.platform.PlatformFactory;
 import lkp.storage.DBAccessor;
+import lkp.storage.DBModel;
 
 import org.junit.Test;
 
@@ -199,5 +202,16 @@ public class LKPTest implements BasicObject {
 		assertEquals("s1 p1 o1\ns2 p1 o2", rows(accessor.selectStatement(keys(DBAccessor.DB_PROP, "p1"))));
 		accessor.updateStatement(keys(DBAccessor.DB_UPDATE_SO, "", DBAccessor.DB_SUBJ, "s9", DBAccessor.DB_OBJ, "o9", DBAccessor.DB_PROP, "p2"));
 		assertEquals("s9 p2 o9", rows(accessor.selectStatement(keys(DBAccessor.DB_PROP, "p2"))));
+		// '$' and '\\' in a parameter value go into the SQL as they are
+		DBModel.getModel().putParam("${table}", "a$1\\b");
+		assertEquals("DROP TABLE IF EXISTS a$1\\b", DBModel.getModel().getSQL("dropTable"));
+		// a failed insert is not passed over
+		accessor.dropStatementTable();
+		try {
+			accessor.insertStatement(Arrays.asList("s", "p", "o", "4"));
+			fail();
+		} catch (LKPException e) {
+			// expected
+		}
 	}
 }

@@ -39,16 +39,19 @@ public class Environment implements Initializable {
 	 */
 	public void initialize(Context context) throws LKPException {
 		try {
-			// Only the first call loads the file; later calls keep the settings already held.
+			// Only the first successful call loads the file; later calls keep the settings already held.
 			if(m_prop == null) {
 				m_prop = new Properties();
 				Properties props = System.getProperties();
 				String s = props.getProperty("file.separator");
 				String path = props.getProperty("user.dir");	
-				m_prop.load(new FileInputStream(path + s + m_properties));
+				try (FileInputStream in = new FileInputStream(path + s + m_properties)) {
+					m_prop.load(in);
+				}
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			m_prop = null;
 			throw new LKPException(e);
 		}
 	}

@@ -64,11 +64,13 @@ public class CSVReader implements Initializable {
 	 */
 	public void read() {
 		try {
-			// Replaces the empty list with all rows; on a read error the trace is printed and the
-			// previous list stays.
+			// Replaces the empty list with all rows and closes the file; a read error is printed and
+			// rethrown as LKPException.
 			m_lists = m_opencsv.readAll();
+			m_opencsv.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new LKPException(e);
 		}
 	}
 

@@ -65,11 +65,13 @@ public class RDFReader implements Initializable {
 	 */
 	public void read() {
 		try {
-			// Parse errors are printed and not rethrown, so callers get the model with no sign of
-			// failure.
+			// Parse errors are printed and rethrown as LKPException; the file is closed after a
+			// successful read.
 			m_model.read(m_in, null);
+			m_in.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new LKPException(e);
 		}
 	}
 

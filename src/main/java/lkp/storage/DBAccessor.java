@@ -9,12 +9,14 @@
 package lkp.storage;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import lkp.base.Context;
 import lkp.base.Initializable;
+import lkp.base.LKPException;
 import lkp.common.Environment;
 
 /**
@@ -311,19 +313,21 @@ public class DBAccessor implements Initializable {
 	private int getIntValue(String name) {
 		// The template runs with no bound parameters and column 1 of the first row is read; an
 		// empty result gives 0, and any exception, including a null ResultSet from a failed query,
-		// is printed and also gives 0, so callers cannot tell failure from a real zero.
+		// is printed and rethrown as LKPException.
 		try {
 			m_model.putParam(
 					"${table}",
 					Environment.getEnvironment().getProperty("createStatementTable", "table")
 				);
 			ResultSet rs = m_executor.execQuery( m_model.getSQL(name) );
-			if (!rs.next())
-				return 0;
-			return rs.getInt(1);
+			try (Statement st = rs.getStatement()) {
+				if (!rs.next())
+					return 0;
+				return rs.getInt(1);
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
-			return 0;
+			throw new LKPException(e);
 		}
 	}
 }

@@ -2,9 +2,10 @@
  * Holds one JDBC connection, opened by initialize from the DB section of the environment settings.
  * It runs SQL text either directly through a Statement or through a PreparedStatement whose
  * placeholders are filled from parallel lists of type names and string values. Every method
- * catches its own exceptions and prints them; query methods then return null and update methods
- * return normally. String parameters pass through changeEncoding and are bound as they are, and
- * plain SQL given to exec(String) passes through changeEncoding.
+ * catches its own exceptions and prints them; query methods then return null and exec(String)
+ * returns normally, while initialize and the parameterised exec rethrow them as LKPException, and
+ * each exec closes its statement. String parameters pass through changeEncoding and are bound as
+ * they are, and plain SQL given to exec(String) passes through changeEncoding.
  */
 package lkp.storage;
 
@@ -17,6 +18,7 @@ import java.util.List;
 
 import lkp.base.Context;
 import lkp.base.Initializable;
+import lkp.base.LKPException;
 import lkp.common.Environment;
 
 /**
@@ -48,6 +50,7 @@ public class DBExecutor implements Initializable {
 				);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new LKPException(e);
 		}
 	}
 
@@ -118,8 +121,7 @@ public class DBExecutor implements Initializable {
 	 * @param sql SQL文字列
 	 */
 	public void exec(String sql) {
-		try {
-			Statement st = m_con.createStatement();
+		try (Statement st = m_con.createStatement()) {
 			st.execute( changeEncoding(sql) );
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -133,9 +135,8 @@ public class DBExecutor implements Initializable {
 	 * @param param  プリペアドステートメント用のパラメータ
 	 */
 	public void exec(String sql, List<String> types, List<String> param) {
-		try {
-			// Binding follows the same rules as the parameterised execQuery.
-			PreparedStatement st = m_con.prepareStatement(sql, PreparedStatement.NO_GENERATED_KEYS);
+		// Binding follows the same rules as the parameterised execQuery.
+		try (PreparedStatement st = m_con.prepareStatement(sql, PreparedStatement.NO_GENERATED_KEYS)) {
 			int size = param.size();
 			for (int i=1;i<=size;i++) {
 				String t = types.get(i-1);
@@ -153,6 +154,7 @@ public class DBExecutor implements Initializable {
 			System.out.println(st.toString());
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new LKPException(e);
 		}
 	}
 	

@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 
 import lkp.base.Context;
 import lkp.base.Initializable;
+import lkp.base.LKPException;
 import lkp.common.Environment;
 
 /**
@@ -82,8 +83,10 @@ public class DBModel implements Initializable {
 			// a comment.
 			m_loading = LOAD_STATE_FINAL;
 			extract("dummy_line");
+			reader.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new LKPException(e);
 		}
 	}
 
@@ -130,14 +133,13 @@ public class DBModel implements Initializable {
 			String key = (String) it.next();
 			String val = m_param.get(key);
 			// Each key is escaped so the regex matches it literally, e.g. ${table} becomes
-			// \$\{table\}; the value is used as replaceAll replacement text, where '$' and '\' are
-			// read as group references and escapes.
+			// \$\{table\}; the value is quoted, so '$' and '\' in it are inserted as they are.
 			key = key.replaceAll("\\$", "\\\\\\$");
 			key = key.replaceAll("\\{", "\\\\\\{");
 			key = key.replaceAll("\\}", "\\\\\\}");
 			Pattern pattern = Pattern.compile(key);
 			Matcher matcher = pattern.matcher(sql);
-			sql = matcher.replaceAll(val);
+			sql = matcher.replaceAll(Matcher.quoteReplacement(val));
 		}
 		return sql;
 	}
@@ -158,13 +160,13 @@ public class DBModel implements Initializable {
 		}
 
 		// Example trace: "# count", "getRowCount", "SELECT COUNT(*)", "FROM t" move through
-		// COMMENT, INDEX, SQL, SQL. The body becomes "SELECT COUNT(*)FROM t", because lines are
-		// trimmed and joined with nothing between them.
+		// COMMENT, INDEX, SQL, SQL. The body becomes "SELECT COUNT(*) FROM t", because lines are
+		// trimmed and joined with one space between them.
 		if (m_loading == LOAD_STATE_INDEX) {
 			m_index = line;
 			m_buffer = new StringBuffer();
 		} else if (m_loading == LOAD_STATE_SQL) {
-			m_buffer.append(line);
+			m_buffer.append(m_buffer.length()>0 ? " " : "").append(line);
 		} else {
 			// A name with no body lines is not stored; m_index then stays set until the next INDEX
 			// line replaces it.

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lkp.action.ModelAction;
+import lkp.base.LKPException;
 import lkp.name.BasicObject;
 import lkp.storage.DBAccessor;
 
@@ -50,7 +51,7 @@ public class SearchModelAction extends ModelAction implements BasicObject{
 				params.put("Obj", obj.toString());
 				ResultSet rs = accessor.selectStatement(params);
 				
-				try {
+				try (java.sql.Statement dbst = rs.getStatement()) {
 					// only the first matching row is added to the found model
 					if(rs.next()){
 						String arg0 = rs.getString("Subj");
@@ -64,6 +65,7 @@ public class SearchModelAction extends ModelAction implements BasicObject{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new LKPException(e);
 				}
 			}
 			getContext().putElement(NEW_MODEL, m_find);
