@@ -35,9 +35,9 @@ public class DeleteModelAction extends ModelAction implements BasicObject{
 				// entries.
 				params.clear();
 				Statement st = it.nextStatement();
-				res = (Resource)st.getSubject();
-				prop = (Property)st.getPredicate();
-				obj = (RDFNode)st.getObject();
+				res = st.getSubject();
+				prop = st.getPredicate();
+				obj = st.getObject();
 				params.add(res.toString());
 				params.add(prop.toString());
 				params.add(obj.toString());

@@ -33,9 +33,9 @@ public class UpdateModelAction extends ModelAction implements BasicObject{
 			while(it.hasNext()){
 				params.clear();
 				Statement st = it.nextStatement();
-				res = (Resource)st.getSubject();
-				prop = (Property)st.getPredicate();
-				obj = (RDFNode)st.getObject();
+				res = st.getSubject();
+				prop = st.getPredicate();
+				obj = st.getObject();
 				params.put("Subj", res.toString());
 				params.put("Prop", prop.toString());
 				params.put("Obj", obj.toString());

@@ -84,7 +84,7 @@ public class CSVProcedure implements Procedure, BasicObject, RDFType {
 					if(res2.toString().equals(res1.toString()) &&
 						res3.toString().equals(obj1.toString())) {
 						for(int k=1; k<m_lists.size(); k++) {
-							String[] contents = (String[])(String[]) m_lists.get(k);
+							String[] contents = (String[]) m_lists.get(k);
 							Resource subj1 = m_contents.createResource(m_namespace + contents[i]);
 							Resource subj2 = m_contents.createResource(m_namespace + contents[j]);
 							Statement st2 = m_contents.createStatement(subj1, pre1, subj2);
@@ -166,12 +166,12 @@ public class CSVProcedure implements Procedure, BasicObject, RDFType {
 
 		/* 属性の取得 */
 		Property prop = m_contents.createProperty("http://www.w3.org/1999/02/22-rdf-syntax-ns#type");
-		String[] index = (String[]) (String[]) m_lists.get(0);
+		String[] index = (String[]) m_lists.get(0);
 		for(int i=0; i<index.length; i++) {
 			m_index.add(i, m_contents.createResource(m_namespace + index[i]));
 		}
 		for(int i=1; i<m_lists.size(); i++) {
-			String[] contents = (String[])(String[]) m_lists.get(i);
+			String[] contents = (String[]) m_lists.get(i);
 			for(int j=0; j<contents.length; j++) {
 				Resource subj = m_contents.createResource(m_namespace + contents[j]);
 				Statement stmt = m_contents.createStatement(subj, prop, m_index.get(j));
@@ -188,7 +188,7 @@ public class CSVProcedure implements Procedure, BasicObject, RDFType {
 		Model m = ModelFactory.createDefaultModel();
 		Property prop = m.createProperty("http://www.w3.org/1999/02/22-rdf-syntax-ns#type");
 		Resource obj = m.createResource("http://www.w3.org/2000/01/rdf-schema#Class");
-		String[] index = (String[]) (String[]) m_lists.get(0);
+		String[] index = (String[]) m_lists.get(0);
 		for(int i=0; i<index.length; i++) {
 			Resource subj = m.createResource(m_namespace + index[i]);
 			Statement stmt = m.createStatement(subj, prop, obj);
