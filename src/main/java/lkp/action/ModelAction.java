@@ -26,7 +26,7 @@ public class ModelAction implements Action, BasicObject {
 		m_context = context;
 		// Read at setUp time, so RDFModel must already be in the context when this action is set
 		// up; a later put is not seen.
-		m_model = (Model) m_context.getElement("RDFModel");
+		m_model = (Model) m_context.getElement(RDF_MODEL);
 	}
 	
 	public void doIt(){

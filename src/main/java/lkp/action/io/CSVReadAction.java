@@ -21,7 +21,7 @@ public class CSVReadAction extends IOAction implements BasicObject{
 	
 	protected void run() {
 		m_reader.read(); 
-		getContext().putElement("CSVModel",m_reader.getData());
+		getContext().putElement(CSV_MODEL,m_reader.getData());
 	}
 	
 	/**

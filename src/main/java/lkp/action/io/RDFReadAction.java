@@ -23,7 +23,7 @@ public class RDFReadAction extends IOAction implements BasicObject{
 		m_reader.read(); 
 		// ModelAction subclasses look up this RDFModel key in their setUp, so the key names must
 		// match.
-		getContext().putElement("RDFModel",m_reader.getModel());
+		getContext().putElement(RDF_MODEL,m_reader.getModel());
 	}
 	
 	protected void canRun() throws LKPException{

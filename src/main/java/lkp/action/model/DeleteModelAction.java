@@ -24,7 +24,7 @@ public class DeleteModelAction extends ModelAction implements BasicObject{
 		protected void run(){
 			// Taken from the context, so a DBAction must have put DBAccessor there before this
 			// runs.
-			DBAccessor accessor = (DBAccessor )getContext().getElement("DBAccessor");
+			DBAccessor accessor = (DBAccessor )getContext().getElement(DB_ACCESSOR);
 			StmtIterator it = getModel().listStatements();
 			ArrayList<String> params = new ArrayList<String>();
 			Resource res;

@@ -32,7 +32,7 @@ public class SearchModelAction extends ModelAction implements BasicObject{
 		private Model m_find; 
 		
 		protected void run(){
-			DBAccessor accessor = (DBAccessor )getContext().getElement("DBAccessor");
+			DBAccessor accessor = (DBAccessor )getContext().getElement(DB_ACCESSOR);
 			StmtIterator it = getModel().listStatements();
 			Map<String,String> params = new HashMap<String,String>();
 			Resource res = null;
@@ -46,9 +46,9 @@ public class SearchModelAction extends ModelAction implements BasicObject{
 				res = st.getSubject();
 				prop = st.getPredicate();
 				obj = st.getObject();
-				params.put("Subj", res.toString());
-				params.put("Prop", prop.toString());
-				params.put("Obj", obj.toString());
+				params.put(DBAccessor.DB_SUBJ, res.toString());
+				params.put(DBAccessor.DB_PROP, prop.toString());
+				params.put(DBAccessor.DB_OBJ, obj.toString());
 				ResultSet rs = accessor.selectStatement(params);
 				
 				try (java.sql.Statement dbst = rs.getStatement()) {

@@ -23,7 +23,7 @@ import lkp.storage.DBAccessor;
 public class StoreModelAction extends ModelAction implements BasicObject{
 		
 		protected void run(){
-			DBAccessor accessor = (DBAccessor )getContext().getElement("DBAccessor");
+			DBAccessor accessor = (DBAccessor )getContext().getElement(DB_ACCESSOR);
 			// Ids start one past the largest stored graph id and rise by one per statement: with a
 			// maximum of 7, three statements get 8, 9 and 10.
 			int graphId = accessor.getMaxGraphID() + 1;

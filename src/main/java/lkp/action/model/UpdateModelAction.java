@@ -24,7 +24,7 @@ public class UpdateModelAction extends ModelAction implements BasicObject{
 		
 		protected void run(){
 			// DBAccessor must already be in the context, put there by a DBAction's setUp.
-			DBAccessor accessor = (DBAccessor )getContext().getElement("DBAccessor");
+			DBAccessor accessor = (DBAccessor )getContext().getElement(DB_ACCESSOR);
 			StmtIterator it = getModel().listStatements();
 			Map<String,String> params = new HashMap<String,String>();
 			Resource res;
@@ -36,12 +36,12 @@ public class UpdateModelAction extends ModelAction implements BasicObject{
 				res = st.getSubject();
 				prop = st.getPredicate();
 				obj = st.getObject();
-				params.put("Subj", res.toString());
-				params.put("Prop", prop.toString());
-				params.put("Obj", obj.toString());
+				params.put(DBAccessor.DB_SUBJ, res.toString());
+				params.put(DBAccessor.DB_PROP, prop.toString());
+				params.put(DBAccessor.DB_OBJ, obj.toString());
 				// UpdateP is set to the fixed text UpdateP for every statement, not to a value
 				// taken from the model.
-				params.put("UpdateP", "UpdateP");
+				params.put(DBAccessor.DB_UPDATE_P, "UpdateP");
 				accessor.updateStatement(params);
 			}
 		}
