@@ -54,13 +54,13 @@ public class SearchModelAction extends ModelAction implements BasicObject{
 				try (java.sql.Statement dbst = rs.getStatement()) {
 					// only the first matching row is added to the found model
 					if(rs.next()){
-						String arg0 = rs.getString("Subj");
-						String arg1 = rs.getString("Prop");
-						String arg2 = rs.getString("Obj");
+						String subject = rs.getString("Subj");
+						String predicate = rs.getString("Prop");
+						String object = rs.getString("Obj");
 						// The object column is passed as a String, so Jena makes a literal object
 						// even where the stored object was a resource; a stored object URI comes
 						// back as a literal holding that text.
-						s1 = m_find.createStatement(m_find.createResource(arg0), m_find.createProperty(arg1), arg2);
+						s1 = m_find.createStatement(m_find.createResource(subject), m_find.createProperty(predicate), object);
 					    m_find.add(s1);
 					}
 				} catch (Exception e) {
