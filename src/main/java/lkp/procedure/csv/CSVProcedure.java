@@ -138,19 +138,16 @@ public class CSVProcedure implements Procedure, BasicObject, RDFType {
 	}
 
 	/**
-	 * Builds all n×n ordered column pairs, self-pairs included. index equals i*n at each outer
-	 * pass, so id is i; for columns a,b,c and i = 1 the pairs are (b,b), (b,c), (b,a).
+	 * Builds all n×n ordered column pairs, self-pairs included; for columns a,b,c and i = 1 the
+	 * pairs are (b,b), (b,c), (b,a).
 	 */
 	private List<List<Resource>> createCombination(List<Resource> res) {
 		List<List<Resource>> result = new ArrayList<List<Resource>>();
-		int index = 0;
 		for(int i=0; i<res.size(); i++) {
-			int id = index / res.size();
 			for(int j=0; j<res.size(); j++) {
 				List<Resource> comb = new ArrayList<Resource>();
 				comb.add(res.get(i));
-				comb.add(res.get((id+j)%res.size()));
-				index++;
+				comb.add(res.get((i+j)%res.size()));
 				result.add(comb);
 			}
 		}
