@@ -60,9 +60,9 @@ public class SimplePlatform implements Platform {
 		// Without initialize the list is null, so nothing runs.
 		if(m_list != null) {
 			Context context = m_context;
-			Iterator it = m_list.iterator();
+			Iterator<Action> it = m_list.iterator();
 			while(it.hasNext()) {
-				Action action = (Action)it.next();
+				Action action = it.next();
 				action.setUp(context);
 				try {
 					action.canDo();
