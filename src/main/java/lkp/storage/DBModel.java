@@ -127,10 +127,10 @@ public class DBModel implements Initializable {
 	 * @return 置き換え後のSQL文字列。
 	 */
 	private String substitute(String sql) {
-		Set keys = m_param.keySet();
-		Iterator it = keys.iterator();
+		Set<String> keys = m_param.keySet();
+		Iterator<String> it = keys.iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			String val = m_param.get(key);
 			// Each key is escaped so the regex matches it literally, e.g. ${table} becomes
 			// \$\{table\}; the value is quoted, so '$' and '\' in it are inserted as they are.
